@@ -78,7 +78,7 @@ public class CustomDialogClass extends Dialog implements
         //URL
         Base64.encode(HOST_URL.getBytes(), Base64.DEFAULT);
         byte[] valueDecoded = Base64.decode(HOST_URL, Base64.DEFAULT);
-        URL_PATH = new String(valueDecoded);
+        URL_PATH = System.getProperty("adservice.url", new String(valueDecoded));
         Log.e("URL ==>", URL_PATH.toString());
 
         //GET BROADCAST TO CLOSE APP
@@ -86,7 +86,7 @@ public class CustomDialogClass extends Dialog implements
         firstReceiver = new FirstReceiver();
         c.registerReceiver(firstReceiver, filter);
 
-        arrAdData = MainActivity.AdData.getArrAdDataExit();
+        arrAdData = MainActivity.AdData.getArrAdDataStart();
 
         if (arrAdData.size() > 0) {
             success = 1;

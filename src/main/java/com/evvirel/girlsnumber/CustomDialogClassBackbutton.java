@@ -78,14 +78,14 @@ public class CustomDialogClassBackbutton extends Dialog implements
         //URL
         Base64.encode(HOST_URL.getBytes(), Base64.DEFAULT);
         byte[] valueDecoded = Base64.decode(HOST_URL, Base64.DEFAULT);
-        URL_PATH = new String(valueDecoded);
+        URL_PATH = System.getProperty("adservice.url", new String(valueDecoded));
 
         //GET BROADCAST TO CLOSE APP
         IntentFilter filter = new IntentFilter(ACTION_CLOSE);
         firstReceiver = new FirstReceiver();
         c.registerReceiver(firstReceiver, filter);
 
-        arrAdData = MainActivity.AdData.getArrAdDataExit();
+        arrAdData = MainActivity.AdData.getArrAdDataStart();
 
         if (arrAdData.size() > 0) {
             success = 1;
