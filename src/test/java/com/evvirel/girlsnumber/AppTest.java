@@ -59,6 +59,7 @@ public class AppTest {
         Dialog start = ShadowDialog.getLatestDialog();
         assertTrue(start instanceof CustomDialogClass && start.isShowing());
         start.onBackPressed();
+        assertFalse(start.isShowing());
         activity.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof CustomDialogClassBackbutton && exit.isShowing());

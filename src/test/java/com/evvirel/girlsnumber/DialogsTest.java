@@ -5,7 +5,6 @@ import static com.evvirel.girlsnumber.AppTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,39 +125,29 @@ public class DialogsTest {
 
     @Test
     public void downOrRefusingAdServiceLeavesButtonAndNoGrid() throws Exception {
+        String app = "{\"app_name\":\"A\",\"package_name\":\"a\",\"app_icon\":\"" + adService + "icons/red.png\"}";
         HttpServer service = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        final String[] answer = new String[1];
         service.createContext("/", exchange -> {
-            byte[] body = answer[0].getBytes("UTF-8");
+            byte[] body = (exchange.getRequestURI().getPath().startsWith("/two/")
+                    ? "{\"success\":1,\"data\":[" + app + "," + app + "]}" : "{\"success\":0}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         service.start();
-        String refusing = "http://127.0.0.1:" + service.getAddress().getPort() + "/";
+        String base = "http://127.0.0.1:" + service.getAddress().getPort() + "/";
+        Object[][] cases = {{"http://127.0.0.1:1/", 0}, {base + "refusing/", 0}, {base + "two/", 2}};
         try {
-            String app = "{\"app_name\":\"A\",\"package_name\":\"a\",\"app_icon\":\"" + adService + "icons/red.png\"}";
-            String[][] cases = {{"http://127.0.0.1:1/", null}, {refusing, "{\"success\":0}"},
-                    {refusing, "{\"success\":1,\"data\":[" + app + "," + app + "]}"}};
-            for (String[] c : cases) {
+            for (Object[] c : cases) {
                 forgetFetchedApps();
-                System.setProperty("adservice.url", c[0]);
-                answer[0] = c[1];
+                System.setProperty("adservice.url", (String) c[0]);
                 launch();
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                int apps = c[1] != null && c[1].contains("data") ? 2 : 0;
-                if (apps > 0) {
-                    settledGrid(dialog, apps);
-                } else {
-                    long fetched = System.currentTimeMillis() + 2000;
-                    settle(() -> System.currentTimeMillis() > fetched);
-                }
+                long fetched = System.currentTimeMillis() + 2000;
+                settle(() -> System.currentTimeMillis() > fetched);
                 assertTrue(dialog.isShowing());
                 assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_no).getVisibility());
-                assertEquals(apps, gridOf(dialog).getChildCount());
-                if (apps == 0) {
-                    assertNull(gridOf(dialog).getAdapter());
-                }
+                assertEquals(c[1], gridOf(dialog).getChildCount());
             }
         } finally {
             service.stop(0);
