@@ -208,12 +208,18 @@ public class CustomDialogClass extends Dialog implements
 
     private void gotoAppStore(String appname, String appurl) {
         try {
-            c.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appurl)));
+            c.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appurl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException anfe) {
-            c.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appurl)));
+            c.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appurl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        c.unregisterReceiver(firstReceiver);
+    }
 
     @Override
     public void onBackPressed() {

@@ -72,6 +72,7 @@ public class DialogsTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.orangetimer", store.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, store.getFlags());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -90,8 +91,9 @@ public class DialogsTest {
 
         launch();
         settledGrid(ShadowDialog.getLatestDialog(), 12).getChildAt(0).performClick();
-        assertEquals("http://play.google.com/store/apps/details?id=com.example.rednotes",
-                shadowOf(app).getNextStartedActivity().getDataString());
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.rednotes", store.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, store.getFlags());
     }
 
     @Test
@@ -105,7 +107,12 @@ public class DialogsTest {
         activity.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof CustomDialogClassBackbutton);
-        assertEquals(12, settledGrid(exit, 12).getChildCount());
+        RecyclerView exitGrid = settledGrid(exit, 12);
+        assertEquals(12, exitGrid.getChildCount());
+        exitGrid.getChildAt(2).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.yellowtorch", store.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, store.getFlags());
         exit.findViewById(R.id.btn_noss).performClick();
         assertTrue(activity.isFinishing());
 
