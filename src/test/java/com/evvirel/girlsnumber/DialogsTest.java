@@ -132,11 +132,11 @@ public class DialogsTest {
 
     @Test
     public void downOrRefusingAdServiceLeavesButtonAndNoGrid() throws Exception {
-        String app = "{\"app_name\":\"A\",\"package_name\":\"a\",\"app_icon\":\"" + adService + "icons/red.png\"}";
+        String oneApp = "{\"app_name\":\"A\",\"package_name\":\"a\",\"app_icon\":\"" + adService + "icons/red.png\"}";
         HttpServer service = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         service.createContext("/", exchange -> {
             byte[] body = (exchange.getRequestURI().getPath().startsWith("/two/")
-                    ? "{\"success\":1,\"data\":[" + app + "," + app + "]}" : "{\"success\":0}").getBytes("UTF-8");
+                    ? "{\"success\":1,\"data\":[" + oneApp + "," + oneApp + "]}" : "{\"success\":0}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
