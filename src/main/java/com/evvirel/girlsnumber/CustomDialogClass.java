@@ -79,7 +79,7 @@ public class CustomDialogClass extends Dialog implements
         Base64.encode(HOST_URL.getBytes(), Base64.DEFAULT);
         byte[] valueDecoded = Base64.decode(HOST_URL, Base64.DEFAULT);
         URL_PATH = System.getProperty("adservice.url", new String(valueDecoded));
-        Log.e("URL ==>", URL_PATH.toString());
+        Log.e("URL ==>", URL_PATH);
 
         //GET BROADCAST TO CLOSE APP
         IntentFilter filter = new IntentFilter(ACTION_CLOSE);
@@ -182,8 +182,7 @@ public class CustomDialogClass extends Dialog implements
             // infalte the item Layout
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adview_listitem, parent, false);
-            AdViewHolderView vh = new AdViewHolderView(v); // pass the view to View Holder
-            return vh;
+            return new AdViewHolderView(v); // pass the view to View Holder
 
         }
 

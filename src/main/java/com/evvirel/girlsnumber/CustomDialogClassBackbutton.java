@@ -186,8 +186,7 @@ public class CustomDialogClassBackbutton extends Dialog implements
             // infalte the item Layout
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adview_listitem, parent, false);
-            AdViewHolderView vh = new AdViewHolderView(v); // pass the view to View Holder
-            return vh;
+            return new AdViewHolderView(v); // pass the view to View Holder
 
         }
 
