@@ -145,10 +145,10 @@ public class CustomDialogClass extends Dialog implements
             if (success == 1) {
                 JSONArray arr = obj.getJSONArray("data");
                 for (int i = 0; i < 12; i++) {
-                    JSONObject jsonbject = arr.getJSONObject(i);
-                    String app_name = jsonbject.getString("app_name");
-                    String package_name = jsonbject.getString("package_name");
-                    String app_icon = jsonbject.getString("app_icon");
+                    JSONObject jsonObject = arr.getJSONObject(i);
+                    String app_name = jsonObject.getString("app_name");
+                    String package_name = jsonObject.getString("package_name");
+                    String app_icon = jsonObject.getString("app_icon");
                     MainActivity.AdData adata = new MainActivity.AdData();
                     adata.setApp_name(app_name);
                     adata.setPackage_name(package_name);
@@ -179,7 +179,7 @@ public class CustomDialogClass extends Dialog implements
 
         @Override
         public AdViewHolderView onCreateViewHolder(ViewGroup parent, int viewType) {
-            // infalte the item Layout
+            // inflate the item Layout
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adview_listitem, parent, false);
             return new AdViewHolderView(v); // pass the view to View Holder
